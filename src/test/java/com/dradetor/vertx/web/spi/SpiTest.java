@@ -18,7 +18,7 @@ class SpiTest
     }
 
     @HttpServerOptions(port = 9090)
-    static class Set
+    static class Overridden
     {
     }
 
@@ -77,6 +77,6 @@ class SpiTest
         assertEquals(8080, bare.port());
         assertTrue(bare.httpEnabled());
         assertEquals(524288000L, bare.maxBodySize());
-        assertEquals(9090, Set.class.getAnnotation(HttpServerOptions.class).port());
+        assertEquals(9090, Overridden.class.getAnnotation(HttpServerOptions.class).port());
     }
 }
